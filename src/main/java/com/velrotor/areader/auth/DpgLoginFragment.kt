@@ -68,8 +68,8 @@ class DpgLoginFragment : StandardLoginFragment() {
         // Cancelled or failed logins come back with another result code and are dropped without
         // signing in.
         if (requestCode == PIP_AUTH && resultCode == Activity.RESULT_OK) {
-            data?.let { data ->
-                val idToken = data.getStringExtra("pip_idtoken")
+            data?.let {
+                val idToken = it.getStringExtra("pip_idtoken")
                 // A missing or blank token is skipped rather than decoded.
                 if (!idToken.isNullOrBlank()) {
                     try{
